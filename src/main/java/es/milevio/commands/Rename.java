@@ -120,14 +120,9 @@ public class Rename implements CommandExecutor {
                     return true;
                 }
 
-                // Store the non-converted display name in the item's persistent data
-                Utilities.addPersistentData(displayName, plugin, item, "customname_notconverted");
-
                 // Convert display name with PlaceholderAPI if available
-                meta = item.getItemMeta();
-                // meta was re-read just above, after addPersistentData, so writing it back keeps
-                // what that call stored on the item. The stored name keeps placeholders
-                // unexpanded, while the display name gets them expanded once, here.
+                // The stored name keeps placeholders unexpanded, while the display name gets them
+                // expanded once, here.
                 if (plugin.getIsPapiInstalled() && p.hasPermission("itemrenamer.papi")) {
                     finalWithPlaceholders = PlaceholderAPI.setPlaceholders(p, displayName);
                     meta.setDisplayName(finalWithPlaceholders);
@@ -156,6 +151,13 @@ public class Rename implements CommandExecutor {
                         return true;
                     }
                 }
+
+                // Store the non-converted display name in the item's persistent data, once the
+                // name is applied, so a refused payment leaves the item unchanged
+                Utilities.addPersistentData(displayName, plugin, item, "customname_notconverted");
+                // meta is re-read after addPersistentData, so writing it back keeps
+                // what that call stored on the item.
+                meta = item.getItemMeta();
 
                 // Play sound for custom name applied
                 if (!Utilities.configSoundPlayer(plugin, p, "name")) {

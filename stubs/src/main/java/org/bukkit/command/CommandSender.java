@@ -1,0 +1,11 @@
+// Stand-in of the server API: whoever types a command.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    String getName();
+
+    boolean hasPermission(String name);
+}

@@ -1,0 +1,9 @@
+// Stand-in of the server API: a configuration file that is no valid YAML map.
+package org.bukkit.configuration;
+
+public class InvalidConfigurationException extends Exception {
+
+    public InvalidConfigurationException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in of the server API: a task that schedules itself.
+package org.bukkit.scheduler;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
+
+public abstract class BukkitRunnable implements Runnable {
+
+    public BukkitTask runTaskLater(Plugin plugin, long delay) {
+        return Bukkit.getScheduler().runTaskLater(plugin, this, delay);
+    }
+}
