@@ -49,10 +49,12 @@ import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -236,7 +238,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
                         callEvent(new PlayerJoinEvent(player));
                     }
                     case "perm" -> player(words[1]).permissions.add(words[2]);
-                    case "hold" -> player(words[1]).hand = new org.bukkit.inventory.ItemStack(Material.valueOf(words[2].toUpperCase(Locale.ROOT)));
+                    case "hold" -> player(words[1]).hand = new ItemStack(Material.valueOf(words[2].toUpperCase(Locale.ROOT)));
                     case "item" -> printItem(player(words[1]));
                     case "money" -> {
                         if (!(plugins.get("Vault") instanceof VaultPlugin vault)) {
@@ -317,7 +319,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
     }
 
     @Override
-    public Collection<? extends org.bukkit.entity.Player> getOnlinePlayers() {
+    public Collection<? extends Player> getOnlinePlayers() {
         return Collections.unmodifiableCollection(players.values());
     }
 
