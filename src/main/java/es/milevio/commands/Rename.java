@@ -155,8 +155,8 @@ public class Rename implements CommandExecutor {
                 // Store the non-converted display name in the item's persistent data, once the
                 // name is applied, so a refused payment leaves the item unchanged
                 Utilities.addPersistentData(displayName, plugin, item, "customname_notconverted");
-                // meta is re-read after addPersistentData, so writing it back keeps
-                // what that call stored on the item.
+                // meta is re-read after addPersistentData, so writing it back keeps what that call
+                // stored on the item.
                 meta = item.getItemMeta();
 
                 // Play sound for custom name applied
