@@ -5,11 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import es.milevio.config.ConfigLoader;
+import es.milevio.config.CustomItemsFileManager;
+import es.milevio.config.MainConfig;
 import es.milevio.utils.Utilities;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.inventory.meta.ItemMeta;
@@ -143,6 +147,29 @@ class CommandsTest {
         assertTrue(player.contains("[alex] [IRR] §cThe plugin reloaded, but you should check the console"));
         assertFalse(player.contains("successfully §ereloaded"));
         assertTrue(h.run("/irr reload").contains("[SEVERE] [ItemRenamerReloaded] An error occurred while reloading the plugin."));
+
+        // A deleted file is regenerated from the bundled copy and read
+        Files.delete(new File(h.pluginsFolder, "ItemRenamerReloaded/config.yml").toPath());
+        assertTrue(h.run("/irr reload").contains("so we generated a new one"));
+        assertEquals("&8[&bItemRenamerReloaded&8]", h.plugin().getcMngr().getPrefix());
+    }
+
+    @Test
+    void configFilesAreRegeneratedLoadedAndReplaced() throws Exception {
+        ConfigLoader items = new ConfigLoader("sword.yml", "items", h.plugin(), false);
+        items.registerConfig();
+        Files.delete(items.getFile().toPath());
+        assertFalse(items.reloadConfig());
+        assertTrue(items.getFile().exists());
+
+        Files.delete(new File(h.pluginsFolder, "ItemRenamerReloaded/config.yml").toPath());
+        assertEquals("&8[&bItemRenamerReloaded&8]", new MainConfig("config.yml", null, h.plugin()).getConfig().getString("messages.prefix"));
+        assertTrue(new MainConfig("x.yml", "missing", h.plugin()).getConfig() != null);
+
+        CustomItemsFileManager saver = new CustomItemsFileManager(h.plugin());
+        saver.addDataToItemFile(h.plugin(), h.server.player("alex"), "sword", new ArrayList<>(List.of("custom_name: One")));
+        saver.addDataToItemFile(h.plugin(), h.server.player("alex"), "sword", new ArrayList<>(List.of("custom_name: Two")));
+        assertFalse(Files.readString(items.getFile().toPath()).contains("One"));
     }
 
     @Test
@@ -168,7 +195,7 @@ class CommandsTest {
     @Test
     void listedItemsAndColoursAreRefusedUnlessBypassed() throws Exception {
         h.config("blocked_items:\n      - none", "blocked_items:\n      - diamond_sword");
-        h.config("blocked_colors:\n      - none", "blocked_colors:\n      - \"&4\"");
+        h.config("blocked_colors:\n      - none", "blocked_colors:\n      - \"&4\"\n      - \"&x&f&f&0&0&0&0\"");
         h.run("/irr reload");
         assertTrue(h.run("alex: /rename Mine").contains("You are not allowed to rename or add lore to this item!"));
         assertTrue(h.run("alex: /setlore 0 Mine").contains("You are not allowed to rename or add lore to this item!"));
@@ -177,6 +204,7 @@ class CommandsTest {
 
         assertTrue(h.run("alex: /rename &4Red").contains("You are not allowed to use one or more colors"));
         assertTrue(h.run("alex: /setlore 0 &4Red").contains("You are not allowed to use one or more colors"));
+        assertTrue(h.run("alex: /rename &x&F&F&0&0&0&0Red").contains("You are not allowed to use one or more colors"));
         assertEquals("Mine", meta().getDisplayName());
         assertFalse(meta().hasLore());
         h.run("perm alex itemrenamer.whitelist.colors", "alex: /rename &4Red");

@@ -35,8 +35,8 @@ public class ConfigLoader {
     }
 
     public FileConfiguration getConfig(){
-        // If reloadConfig returns early, because it just recreated the file or creation threw,
-        // fileConfiguration stays null and getConfig returns null.
+        // reloadConfig loads the file, or when it can't create it leaves an empty configuration,
+        // so getConfig never returns null.
         if(fileConfiguration == null){
             this.reloadConfig();
         }
@@ -71,10 +71,10 @@ public class ConfigLoader {
             this.configFile = new File(folder, fileName);
 
             if (!configFile.exists()) {
-                // The resource path mirrors the on-disk layout, for example "items" + separator +
-                // "test_item1.yml".
-                if(plugin.getResource(folderName + File.separator + fileName) != null) {
-                    plugin.saveResource(folderName + File.separator + fileName, false);
+                // The resource path mirrors the on-disk layout, for example "items/test_item1.yml".
+                // Resource paths take '/' on every system.
+                if(plugin.getResource(folderName + "/" + fileName) != null) {
+                    plugin.saveResource(folderName + "/" + fileName, false);
                 }
                 else{
                     try{
@@ -117,8 +117,8 @@ public class ConfigLoader {
     }
 
     /**
-     * Returns false when the file was missing and was regenerated, or when creating it threw.
-     * Returns true only after the file was loaded.
+     * Returns false when the file was missing and was regenerated, which is then loaded, or when
+     * creating it threw, which keeps the configuration held before. Returns true after a load.
      */
     public boolean reloadConfig(){
         if(folderName != null){
@@ -135,19 +135,25 @@ public class ConfigLoader {
                 if(configFile.createNewFile()){
                     if(folderName != null) {
                         // Replace is true so the bundled copy overwrites the empty file that was
-                        // just created.
-                        plugin.saveResource(folderName + File.separator + fileName, true);
+                        // just created. Without a bundled copy the file stays empty.
+                        if(plugin.getResource(folderName + "/" + fileName) != null) {
+                            plugin.saveResource(folderName + "/" + fileName, true);
+                        }
                     }
-                    else{
+                    else if(plugin.getResource(fileName) != null){
                         plugin.saveResource(fileName, true);
                     }
                     Bukkit.getLogger().severe("[ItemRenamerReloaded] Your config file could not be located and/or loaded so we generated a new one");
+                    fileConfiguration = YamlConfiguration.loadConfiguration(configFile);
                     return false;
                 }
             }
             catch(IOException e){
                 Bukkit.getLogger().log(Level.SEVERE, "[ItemRenamerReloaded] An exception ocurred while creating the configuration file. " +
                         "Does the ItemRenamerReloaded folder still exist in your plugins folder? ", e);
+                if(fileConfiguration == null){
+                    fileConfiguration = new YamlConfiguration();
+                }
                 return false;
             }
         }

@@ -40,9 +40,9 @@ public class CustomItemsFileManager {
 
                 File itemFile = config.getFile();
 
-                // Opened in append mode, so each save adds a header and data after any existing
-                // content.
-                FileWriter writer = new FileWriter(itemFile, true);
+                // Not opened in append mode, so each save replaces what an earlier save of the same
+                // name wrote.
+                FileWriter writer = new FileWriter(itemFile);
                 BufferedWriter bw = new BufferedWriter(writer);
                 PrintWriter out = new PrintWriter(bw);
 

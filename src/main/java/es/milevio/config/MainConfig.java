@@ -49,7 +49,7 @@ public class MainConfig {
             if (!configFile.exists()) {
                 // An existing file is kept; the bundled copy is written only when the file is
                 // absent.
-                plugin.saveResource(folderName + File.separator + fileName, false);
+                plugin.saveResource(folderName + "/" + fileName, false);
             }
         } else {
             configFile = new File(plugin.getDataFolder(), fileName);
@@ -77,20 +77,24 @@ public class MainConfig {
         if (!configFile.exists()) {
 
             try {
-                // The empty file is created and then overwritten by the bundled resource. In that
-                // case this returns false without loading, so the configuration held before is
-                // kept.
+                // The empty file is created and then overwritten by the bundled resource, when the
+                // jar has one. In that case this loads the new file and still returns false.
                 if (configFile.createNewFile()) {
                     if (folderName != null) {
-                        plugin.saveResource(folderName + File.separator + fileName, true);
-                    } else {
+                        if (plugin.getResource(folderName + "/" + fileName) != null) {
+                            plugin.saveResource(folderName + "/" + fileName, true);
+                        }
+                    } else if (plugin.getResource(fileName) != null) {
                         plugin.saveResource(fileName, true);
                     }
                     Bukkit.getLogger().severe("[ItemRenamerReloaded] Your config file could not be located and/or loaded so we generated a new one");
+                    fileConfiguration = YamlConfiguration.loadConfiguration(configFile);
                     return false;
                 }
             } catch (IOException e) {
                 Bukkit.getLogger().log(Level.SEVERE, "[ItemRenamerReloaded] An exception ocurred while creating the configuration file. Does the ItemRenamerReloaded folder still exist in your plugins folder? ", e);
+                // The configuration held before is kept; on a first load there is none yet
+                if (fileConfiguration == null) {fileConfiguration = new YamlConfiguration();}
                 return false;
             }
         }

@@ -94,6 +94,9 @@ public class ColorsUtilities {
             return finalMessage;
         }
 
+        // The "&x" pass below reads the text as written, because translating turns "&x" into "§x"
+        String originalMessage = message;
+
         //Look for matches in message
         Matcher matcher = defaultColorPattern.matcher(message);
 
@@ -113,7 +116,7 @@ public class ColorsUtilities {
         }
 
         //Look for matches in message
-        matcher = otherColorPattern.matcher(message);
+        matcher = otherColorPattern.matcher(originalMessage);
 
         while (matcher.find()) {
 
