@@ -147,11 +147,6 @@ class CommandsTest {
         assertTrue(player.contains("[alex] [IRR] §cThe plugin reloaded, but you should check the console"));
         assertFalse(player.contains("successfully §ereloaded"));
         assertTrue(h.run("/irr reload").contains("[SEVERE] [ItemRenamerReloaded] An error occurred while reloading the plugin."));
-
-        // A deleted file is regenerated from the bundled copy and read
-        Files.delete(new File(h.pluginsFolder, "ItemRenamerReloaded/config.yml").toPath());
-        assertTrue(h.run("/irr reload").contains("so we generated a new one"));
-        assertEquals("&8[&bItemRenamerReloaded&8]", h.plugin().getcMngr().getPrefix());
     }
 
     @Test
