@@ -13,7 +13,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 
-public abstract class Utilities implements CommandSender {
+public abstract class Utilities {
 
     /**
      * Example: "... (MC: 1.20.4)" gives mv "1.20.4)", then "20.4", and returns 20. Two-digit
