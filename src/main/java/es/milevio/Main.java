@@ -157,7 +157,7 @@ public class Main extends JavaPlugin {
         // The pie calls getIsPapiInstalled() each time it is sampled, so it reports "true" or
         // "false" from the last extensionsCheck.
         metrics.addCustomChart(new Metrics.SimplePie("using_placeholderapi", 
-            () -> String.valueOf(getIsPapiInstalled() ? "true" : "false")));
+            () -> getIsPapiInstalled() ? "true" : "false"));
     }
 
     /*

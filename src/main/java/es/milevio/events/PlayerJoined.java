@@ -25,15 +25,13 @@ public class PlayerJoined implements Listener {
 
         if (p.hasPermission("itemrenamer.admin")) {
 
-            boolean newVersion = plugin.getLatestPlVersion();
-
-            if (!newVersion) {
+            if (!plugin.getLatestPlVersion()) {
                 // Delays the notice by 100 ticks (about 5 seconds at 20 ticks per second) so it
                 // shows after the join messages.
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        p.sendMessage(ColorsUtilities.cc("&8[&bItemRenamerReloaded&8] &6There is a new version available. Download it from Spigot or Modrinth. &e(" + "New: &a" + plugin.getNewPlVersion() + "&e; " + "Yours: &c" + plugin.getPlVersion() + "&e)"));
+                        p.sendMessage(ColorsUtilities.cc("&8[&bItemRenamerReloaded&8] &6There is a new version available. Download it from Spigot or Modrinth. &e(New: &a" + plugin.getNewPlVersion() + "&e; Yours: &c" + plugin.getPlVersion() + "&e)"));
                     }
 
                 }.runTaskLater(plugin, 100L);

@@ -36,13 +36,9 @@ public class ColorsUtilities {
      */
     public static String cc(String message) {
 
-        String finalMessage;
-
         //If the server is below 1.16 return message with legacy colors
         if (Utilities.serverVersionCheck() < 16) {
-            finalMessage = ChatColor.translateAlternateColorCodes('&', message);
-
-            return finalMessage;
+            return ChatColor.translateAlternateColorCodes('&', message);
         }
 
         // Legacy codes are translated first. "&#" is left alone because '#' is not a legacy code
@@ -73,9 +69,7 @@ public class ColorsUtilities {
             }
         }
 
-        finalMessage = message;
-
-        return finalMessage;
+        return message;
     }
 
     /**
@@ -84,14 +78,10 @@ public class ColorsUtilities {
      */
     public static String ccText(String message, Main plugin, Player player) {
 
-        String finalMessage;
-
         //If the server is below 1.16 return message with legacy colors
         if (Utilities.serverVersionCheck() < 16) {
             // Below 1.16 no list check is made and hex codes are not converted.
-            finalMessage = ChatColor.translateAlternateColorCodes('&', message);
-
-            return finalMessage;
+            return ChatColor.translateAlternateColorCodes('&', message);
         }
 
         // The "&x" pass below reads the text as written, because translating turns "&x" into "§x"
@@ -156,9 +146,7 @@ public class ColorsUtilities {
             }
         }
 
-        finalMessage = message;
-
-        return finalMessage;
+        return message;
     }
 
     /**

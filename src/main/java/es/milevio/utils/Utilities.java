@@ -103,13 +103,13 @@ public abstract class Utilities {
             // Withdraw the necessary amount from player
             plugin.getEconomy().withdrawPlayer(p, cost);
             item.setItemMeta(meta);
-            p.sendMessage(ColorsUtilities.cc(plugin.getcMngr().getPurchase_confirmed().replace("%irr_price%", String.valueOf(formattedCost)).replace("%irr_prefix%", plugin.getcMngr().getPrefix())));
+            p.sendMessage(ColorsUtilities.cc(plugin.getcMngr().getPurchase_confirmed().replace("%irr_price%", formattedCost).replace("%irr_prefix%", plugin.getcMngr().getPrefix())));
 
             return false;
 
         } else {
             //Send a message notifying insufficient funds
-            p.sendMessage(ColorsUtilities.cc(plugin.getcMngr().getInsufficient_funds().replace("%irr_price%", String.valueOf(formattedCost)).replace("%irr_prefix%", plugin.getcMngr().getPrefix())));
+            p.sendMessage(ColorsUtilities.cc(plugin.getcMngr().getInsufficient_funds().replace("%irr_price%", formattedCost).replace("%irr_prefix%", plugin.getcMngr().getPrefix())));
 
             return true;
         }
