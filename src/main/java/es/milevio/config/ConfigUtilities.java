@@ -56,7 +56,7 @@ public class ConfigUtilities {
     }
 
     public static String loadConfigValue(ConfigLoader config, String key, String defaultConfigValue){
-        return loadConfigValue(config, key, defaultConfigValue, (fun) -> config.getConfig().getString(fun, defaultConfigValue));
+        return loadConfigValue(config, key, defaultConfigValue, (path) -> config.getConfig().getString(path, defaultConfigValue));
     }
 
     public static int loadConfigValue(ConfigLoader config, String key, int defaultConfigValue){
@@ -67,7 +67,7 @@ public class ConfigUtilities {
             config.setConfigHasErrors(true);
         }
 
-        return loadConfigValue(config, key, defaultConfigValue, (fun) -> config.getConfig().getInt(fun, defaultConfigValue));
+        return loadConfigValue(config, key, defaultConfigValue, (path) -> config.getConfig().getInt(path, defaultConfigValue));
     }
 
     public static double loadConfigValue(ConfigLoader config, String key, double defaultConfigValue){
@@ -76,9 +76,9 @@ public class ConfigUtilities {
             config.setConfigHasErrors(true);
         }
 
-        return loadConfigValue(config, key, defaultConfigValue, (fun) -> config.getConfig().getDouble(fun, defaultConfigValue));
+        return loadConfigValue(config, key, defaultConfigValue, (path) -> config.getConfig().getDouble(path, defaultConfigValue));
     }
     public static boolean loadConfigValue(ConfigLoader config, String key, boolean defaultConfigValue){
-        return loadConfigValue(config, key, defaultConfigValue, (fun) -> config.getConfig().getBoolean(fun, defaultConfigValue));
+        return loadConfigValue(config, key, defaultConfigValue, (path) -> config.getConfig().getBoolean(path, defaultConfigValue));
     }
 }

@@ -160,9 +160,9 @@ public class ColorsUtilities {
 
         while (matcher.find()) {
 
-            String otherColor = matcher.group();
+            String tag = matcher.group();
 
-            if (!Utilities.colorListFinder(otherColor, plugin, player)) {
+            if (!Utilities.colorListFinder(tag, plugin, player)) {
                 return null;
             }
         }
